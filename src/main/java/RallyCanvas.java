@@ -646,7 +646,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     private void drawTrack(final Graphics graphics, final int n, final int n2) {
-        this.track.draw(graphics, n, n2);
+        this.track.render(graphics, n, n2);
     }
 
     public void run() {
