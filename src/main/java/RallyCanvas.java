@@ -1181,9 +1181,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 } else if (this.menuRow == 2) {
                     if (this.selectedCar == this.unlockedCount - 1) {
                         this.bonusTime -= this.raceTicks;
+                        --this.currentStage;
                     }
                     this.restoreDamage();
-                    --this.currentStage;
                     this.saveProgress();
                     this.setScreen(2);
                 } else if (this.menuRow == 0) {
@@ -1700,7 +1700,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.itemHit = this.drawRowMenu(graphics, this.confirmRows);
         if (this.itemHit == 1) {
             if (this.menuKeys.debug) {
-                this.nextScreen = 11;
+                this.nextScreen = 12;
                 this.setScreen(14);
             }
             if (this.menuKeys.select || this.menuKeys.turbo || this.menuKeys.special || this.menuKeys.help) {

@@ -1,4 +1,3 @@
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -72,24 +71,23 @@ public class Phone {
         return ((Number) this.get(name)).intValue();
     }
 
-    public long at(String name, int index) throws Exception {
-        return ((Number) Array.get(this.get(name), index)).longValue();
-    }
-
-    public String text(String name, int index) throws Exception {
-        return (String) Array.get(this.get(name), index);
-    }
-
     public void set(String name, Object value) throws Exception {
         Field field = this.canvas.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(this.canvas, value);
     }
 
-    public Object call(String name) throws Exception {
-        Method method = this.canvas.getClass().getDeclaredMethod(name);
+    /** Calls a method of the canvas by name with int arguments. */
+    public Object call(String name, int... args) throws Exception {
+        Class[] types = new Class[args.length];
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; ++i) {
+            types[i] = int.class;
+            values[i] = new Integer(args[i]);
+        }
+        Method method = this.canvas.getClass().getDeclaredMethod(name, types);
         method.setAccessible(true);
-        return method.invoke(this.canvas);
+        return method.invoke(this.canvas, values);
     }
 
     public Class type(String name) throws Exception {
@@ -102,6 +100,17 @@ public class Phone {
         while (this.i(name) != value) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(name + " stayed " + this.i(name) + ", expected " + value);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the int field reads at least value. */
+    public void waitAtLeast(String name, int value) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (this.i(name) < value) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(name + " stayed " + this.i(name) + ", expected at least " + value);
             }
             Thread.sleep(10);
         }
@@ -123,7 +132,7 @@ public class Phone {
         for (int i = 0; i < count; ++i) {
             int frame = this.i("frameCounter");
             long end = System.currentTimeMillis() + TIMEOUT;
-            while (this.i("frameCounter") == frame && System.currentTimeMillis() < end) {
+            while (this.i("frameCounter") == frame && this.i("exitRequested") == 0 && System.currentTimeMillis() < end) {
                 Thread.sleep(5);
             }
         }
@@ -149,9 +158,16 @@ public class Phone {
         this.waitFor("heldKeys." + flag(code), true);
     }
 
+    /** Releases a key and waits until the game loop has seen it, unless the loop has ended. */
     public void up(int code) throws Exception {
         this.loader.loadClass("org.microemu.DisplayAccess").getMethod("keyReleased", int.class).invoke(this.displayAccess, code);
-        this.waitFor("heldKeys." + flag(code), false);
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (((Boolean) this.get("heldKeys." + flag(code))).booleanValue() && this.i("exitRequested") == 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(flag(code) + " stayed held");
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Presses and releases a key, in a menu once its row has stopped scrolling. */
