@@ -58,7 +58,13 @@ public class MenuTest {
         this.phone.waitFor("screen", 0);
         this.phone.press(Phone.SELECT, 3);
         this.phone.waitFor("menuId", 10);
-        assertEquals("New game  ", this.row(2));
+        int[] rows = (int[]) this.phone.get("mainMenuRows");
+        StringBuffer shown = new StringBuffer();
+        for (int i = 0; i < rows.length; ++i) {
+            shown.append(this.row(rows[i])).append('/');
+        }
+        assertEquals("New game  /Continue  /Help  /Options  /Exit  /Hiscores  /", shown.toString());
+        assertEquals("Really quit?", ((String[]) this.phone.get("messages"))[13]);
         this.phone.press(Phone.DOWN, 2);
         assertEquals(2, this.phone.i("languageIndex"));
         assertEquals("Nuevo juego  ", this.row(2));
