@@ -179,6 +179,16 @@ public class RaceTest {
     }
 
     @Test
+    public void theMgDrivenStraightOnIntoTheWallAtACornerTakesDamage() throws Exception {
+        this.newSeason(4);
+        this.phone.press(Phone.SELECT);
+        this.phone.waitFor("screen", 2);
+        this.phone.waitAtLeast("slideTimer", 1);
+        this.phone.frames(1);
+        assertTrue(((Integer) this.phone.call("totalDamage")).intValue() > 0);
+    }
+
+    @Test
     public void aWreckAbove54EndsTheRaceAndTakesTheDamageBack() throws Exception {
         this.newSeason(1);
         this.phone.press(Phone.SELECT);
