@@ -2412,11 +2412,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void saveProgress() {
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore("SaveGame", true);
-            if (open.getNumRecords() > 0) {
-                open.deleteRecord(open.getNextRecordID() - 1);
-            }
+            open = RecordStore.openRecordStore("SaveGame", true);
+            final int numRecords = open.getNumRecords();
+            final int lastRecord = open.getNextRecordID() - 1;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream;
             final DataOutputStream dataOutputStream2 = dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -2438,12 +2438,19 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
             open.addRecord(byteArray, 0, byteArray.length);
+            // The old record goes only once the new one is kept, so a failed save loses nothing.
+            if (numRecords > 0) {
+                open.deleteRecord(lastRecord);
+            }
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
             RecordStore open2 = null;
             DataOutputStream dataOutputStream3 = null;
-        } catch (Exception ex2) {}
+        } catch (Exception ex2) {
+            ex2.printStackTrace();
+            try { open.closeRecordStore(); } catch (Exception ex) {}
+        }
     }
 
     public void deleteProgress() {
@@ -2453,11 +2460,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void saveOptions() {
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore("Options", true);
-            if (open.getNumRecords() > 0) {
-                open.deleteRecord(open.getNextRecordID() - 1);
-            }
+            open = RecordStore.openRecordStore("Options", true);
+            final int numRecords = open.getNumRecords();
+            final int lastRecord = open.getNextRecordID() - 1;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
@@ -2470,12 +2477,18 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
             open.addRecord(byteArray, 0, byteArray.length);
+            // The old record goes only once the new one is kept, so a failed save loses nothing.
+            if (numRecords > 0) {
+                open.deleteRecord(lastRecord);
+            }
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
             RecordStore open2 = null;
             DataOutputStream dataOutputStream2 = null;
         } catch (RecordStoreException ex2) {
+            ex2.printStackTrace();
+            try { open.closeRecordStore(); } catch (Exception ex) {}
         } catch (Exception ex3) {}
     }
 
@@ -2566,11 +2579,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void saveHiscores() {
+        RecordStore open = null;
         try {
-            final RecordStore open = RecordStore.openRecordStore("Hiscore", true);
-            if (open.getNumRecords() > 0) {
-                open.deleteRecord(open.getNextRecordID() - 1);
-            }
+            open = RecordStore.openRecordStore("Hiscore", true);
+            final int numRecords = open.getNumRecords();
+            final int lastRecord = open.getNextRecordID() - 1;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
@@ -2586,12 +2599,19 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
             open.addRecord(byteArray, 0, byteArray.length);
+            // The old record goes only once the new one is kept, so a failed save loses nothing.
+            if (numRecords > 0) {
+                open.deleteRecord(lastRecord);
+            }
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
             RecordStore open2 = null;
             DataOutputStream dataOutputStream2 = null;
-        } catch (Exception ex2) {}
+        } catch (Exception ex2) {
+            ex2.printStackTrace();
+            try { open.closeRecordStore(); } catch (Exception ex) {}
+        }
     }
 
     public void clearHiscoreCache() {

@@ -58,11 +58,12 @@ public class Track {
 	   parseOffset = 0;
 	   // Info files are numbered from 1, so trackID 0 reads info1.txt.
 	   trackID+=1;
+	   DataInputStream in = null;
 	   try{
 		   int ch;
-		   // If the stream ends before '^', the exception is printed and parsing goes on with the
-		   // text read so far.
-		   DataInputStream in = new DataInputStream(
+		   // If the stream ends before '^', the exception is printed, the stream is closed and
+		   // parsing goes on with the text read so far.
+		   in = new DataInputStream(
 					this.getClass().getResourceAsStream("/Game/Tracks/info" + trackID + ".txt"));
 		   // Info data ends at '^'
 		   while((ch = in.readUnsignedByte()) != 94)
@@ -72,6 +73,7 @@ public class Track {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			try{ in.close(); }catch(Exception ex){}
 		}
 		checkpointIndex = 0;
 		checkpointX = new int[3];
@@ -123,7 +125,7 @@ public class Track {
 
 	    tiles = new byte[columns * rows];
      try {
-        DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/Game/Tracks/" + file));
+        in = new DataInputStream(this.getClass().getResourceAsStream("/Game/Tracks/" + file));
         // Tiles are row-major, one byte each. Values above 127 turn negative in the cast, and a
         // short file leaves the rest at 0.
         for (int tile = 0; tile < (columns * rows); tile++)
@@ -133,6 +135,7 @@ public class Track {
      }
      catch (Exception e) {
         e.printStackTrace();
+        try { in.close(); } catch (Exception ex) {}
      }
    }
    // Returns the next line, without its trailing character, or "" when none is left

@@ -117,6 +117,21 @@ public class RaceTest {
         this.phone.press(Phone.RIGHT);
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 0);
+        // an older car's win and Retry leave the season's stage as it was
+        this.phone.press(Phone.SELECT);
+        this.phone.waitFor("menuId", 1);
+        this.phone.set("unlockedCount", new Integer(2));
+        this.phone.set("currentStage", new Integer(2));
+        this.phone.press(Phone.SELECT);
+        this.phone.waitFor("menuId", 2);
+        this.phone.press(Phone.LEFT);
+        this.race(1);
+        assertEquals(0, this.phone.i("recordIndex"));
+        assertEquals(2, this.phone.i("currentStage"));
+        this.phone.press(Phone.RIGHT, 2);
+        this.phone.press(Phone.SELECT);
+        this.phone.waitFor("menuId", 2);
+        assertEquals(2, this.phone.i("currentStage"));
     }
 
     @Test
