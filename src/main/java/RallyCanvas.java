@@ -2405,8 +2405,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             open.closeRecordStore();
             dataInputStream.close();
             byteArrayInputStream.close();
-            RecordStore open2 = null;
-            DataInputStream dataInputStream2 = null;
         } catch (RecordStoreException ex2) {
         } catch (Exception ex3) {}
     }
@@ -2418,10 +2416,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             final int numRecords = open.getNumRecords();
             final int lastRecord = open.getNextRecordID() - 1;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            final DataOutputStream dataOutputStream;
-            final DataOutputStream dataOutputStream2 = dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
-                dataOutputStream2.writeInt(this.unlockedCount);
+                dataOutputStream.writeInt(this.unlockedCount);
                 dataOutputStream.writeInt(this.currentStage);
                 for (int i = 0; i < 6; ++i) {
                     dataOutputStream.writeInt(this.damage[i]);
@@ -2445,8 +2442,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
-            RecordStore open2 = null;
-            DataOutputStream dataOutputStream3 = null;
         } catch (Exception ex2) {
             ex2.printStackTrace();
             try { open.closeRecordStore(); } catch (Exception ex) {}
@@ -2484,8 +2479,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
-            RecordStore open2 = null;
-            DataOutputStream dataOutputStream2 = null;
         } catch (RecordStoreException ex2) {
             ex2.printStackTrace();
             try { open.closeRecordStore(); } catch (Exception ex) {}
@@ -2496,10 +2489,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         try {
             final RecordStore open = RecordStore.openRecordStore("Options", false);
             final int n = open.getNextRecordID() - 1;
-            final DataInputStream dataInputStream;
-            final DataInputStream dataInputStream2 = dataInputStream = new DataInputStream(new ByteArrayInputStream(open.getRecord(n)));
+            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(open.getRecord(n)));
             try {
-                if (dataInputStream2.readInt() == 1) {
+                if (dataInputStream.readInt() == 1) {
                     this.vibrationEnabled = true;
                 } else {
                     this.vibrationEnabled = false;
@@ -2508,9 +2500,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
             open.closeRecordStore();
             dataInputStream.close();
-            dataInputStream.close();
-            RecordStore open2 = null;
-            DataInputStream dataInputStream3 = null;
         } catch (Exception ex2) {}
     }
 
@@ -2531,20 +2520,14 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         try {
             final RecordStore open = RecordStore.openRecordStore("Hiscore", false);
             final int n = open.getNextRecordID() - 1;
-            final DataInputStream dataInputStream;
-            final DataInputStream dataInputStream2 = dataInputStream = new DataInputStream(new ByteArrayInputStream(open.getRecord(n)));
+            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(open.getRecord(n)));
             try {
                 for (int i = 0; i < 5; ++i) {
                     for (int j = 0; j < 3; ++j) {
                         this.hiscoreNames[i][j] = "";
-                        int n2 = 0;
                         char char1;
                         while ((char1 = dataInputStream.readChar()) != '^') {
-                            final StringBuffer sb = new StringBuffer();
-                            final String[] array = this.hiscoreNames[i];
-                            final int n3 = j;
-                            array[n3] = sb.append(array[n3]).append(char1).toString();
-                            ++n2;
+                            this.hiscoreNames[i][j] = new StringBuffer().append(this.hiscoreNames[i][j]).append(char1).toString();
                         }
                         this.hiscoreTimes[i][j] = dataInputStream.readLong();
                     }
@@ -2552,9 +2535,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
             open.closeRecordStore();
             dataInputStream.close();
-            dataInputStream.close();
-            RecordStore open2 = null;
-            DataInputStream dataInputStream3 = null;
         } catch (Exception ex2) {
             String fileData = "";
             this.textOffset = 0;
@@ -2565,7 +2545,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                     fileData = new StringBuffer().append(fileData).append(char2).toString();
                 }
                 dataInputStream.close();
-                DataInputStream dataInputStream2 = null;
             } catch (Exception ex3) {
                 ex3.printStackTrace();
             }
@@ -2606,8 +2585,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             open.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
-            RecordStore open2 = null;
-            DataOutputStream dataOutputStream2 = null;
         } catch (Exception ex2) {
             ex2.printStackTrace();
             try { open.closeRecordStore(); } catch (Exception ex) {}
