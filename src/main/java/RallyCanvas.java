@@ -651,11 +651,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
 
     public void run() {
         long n = 0L;
-        int n2 = 1;
         while (this.exitRequested == 0) {
             long currentTimeMillis;
             if ((currentTimeMillis = System.currentTimeMillis()) - n > this.frameDelayMs) {
-                if (n2 == 1 && currentTimeMillis - n != 0L) {
+                if (currentTimeMillis - n != 0L) {
                     this.fps = 1000L / (currentTimeMillis - n);
                 }
                 this.heldKeys.copyTo(this.lastKeys);
@@ -665,10 +664,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.repaint();
                 this.serviceRepaints();
                 ++this.frameCounter;
-                n2 = 1;
                 System.gc();
             } else {
-                final Thread gameThread = this.gameThread;
                 Thread.yield();
             }
         }
@@ -903,25 +900,25 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             } else if (n3 != 32) {
                 if (n3 >= 48 && n3 < 58) {
                     n3 -= 48;
-                } else if ((char) n3 == ',') {
+                } else if (n3 == ',') {
                     n3 = 36;
-                } else if ((char) n3 == '.') {
+                } else if (n3 == '.') {
                     n3 = 37;
-                } else if ((char) n3 == '/') {
+                } else if (n3 == '/') {
                     n3 = 38;
-                } else if ((char) n3 == ':') {
+                } else if (n3 == ':') {
                     n3 = 39;
-                } else if ((char) n3 == ';') {
+                } else if (n3 == ';') {
                     n3 = 40;
-                } else if ((char) n3 == '(') {
+                } else if (n3 == '(') {
                     n3 = 41;
-                } else if ((char) n3 == ')') {
+                } else if (n3 == ')') {
                     n3 = 42;
-                } else if ((char) n3 == '-') {
+                } else if (n3 == '-') {
                     n3 = 43;
-                } else if ((char) n3 == '+') {
+                } else if (n3 == '+') {
                     n3 = 44;
-                } else if ((char) n3 == '@') {
+                } else if (n3 == '@') {
                     n3 = 45;
                 }
             }
@@ -1015,8 +1012,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.rowCount = 6;
         this.itemHit = this.drawRowMenu(graphics, this.stageRows);
@@ -1040,8 +1036,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawCarPicker(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.uiSprites[3 + this.selectedCar].draw(graphics, this.screenWidth - 64, 5);
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.carNames[this.selectedCar], 5, 5, true);
@@ -1091,8 +1086,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
 
     public void drawMainMenu(final Graphics graphics) {
         this.uiSprites[0].draw(graphics, 0, 0);
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.rowCount = 6;
         this.itemHit = this.drawRowMenu(graphics, this.mainMenuRows);
@@ -1131,8 +1125,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
 
     public void drawResults(final Graphics graphics) {
         this.drawFontText(graphics, this.messages[3], 5, 5, true);
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         for (int i = 0; i < 5; ++i) {
             this.drawFontText(graphics, this.recordNames[i], 10, 25 + i * 15, i != this.recordIndex);
@@ -1202,7 +1195,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawSetup(final Graphics graphics) {
-        final int n = 0 + this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[0], 5, 5, true);
         if (this.menuCursor > 1) {
@@ -1276,7 +1269,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawUpgrades(final Graphics graphics) {
-        final int n = 0 + this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, new StringBuffer().append(this.credits).append(" ").append(this.messages[4]).toString(), 80, 5, true);
         this.creditsScroll = 20;
@@ -1379,8 +1372,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawConfirm(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         for (int i = 0; i < 3; ++i) {
             this.drawCenteredText(graphics, this.labels[i], 40 + 15 * i, true);
@@ -1405,7 +1397,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawExitConfirm(final Graphics graphics) {
-        this.drawBackground(graphics, 0 + this.uiSprites[0].getHeight());
+        this.drawBackground(graphics, this.uiSprites[0].getHeight());
         this.drawCenteredText(graphics, this.messages[13], 40, true);
         this.rowCount = 4;
         this.itemHit = this.drawRowMenu(graphics, this.resultRows);
@@ -1420,8 +1412,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawSettings(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[8], 5, 5, true);
         if (this.menuCursor > 0) {
@@ -1507,8 +1498,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawLanguage(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         for (int i = 0; i < this.languageNames.length; ++i) {
             this.drawCenteredText(graphics, this.languageNames[i], 25 + 12 * i, this.languageIndex == i);
@@ -1536,8 +1526,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawNameEntry(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[9], 5, 5, true);
         final int n2 = this.nameCursor * 20 + 7;
@@ -1601,8 +1590,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawHiscores(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.carNames[this.selectedCar], 5, 5, true);
         if (this.selectedCar == 0) {
@@ -1645,8 +1633,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawCredits(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[11], 5, 5, true);
         // Lines are drawn bottom-up through nesting; each call returns the y of the next line.
@@ -1710,8 +1697,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void drawCreditsText(final Graphics graphics) {
-        int n = 0;
-        n += this.uiSprites[0].getHeight();
+        final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[12], 5, 5, true);
         if (this.creditLines == null) {
@@ -1919,7 +1905,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         final int n2 = (this.mapRange(this.gripBase[this.selectedCar] + this.carUpgrades[0][this.selectedCar] * this.throttleGain - this.damage[1] * this.drag, this.brakeLow, this.brakeHigh, this.dampLow, this.dampHigh) + n) / 5;
         final int mapRange2 = this.mapRange(this.torqueBase[this.selectedCar] + (this.carUpgrades[1][this.selectedCar] - this.carUpgrades[0][this.selectedCar]) * this.throttleGain - (this.damage[2] + this.damage[3] >> 1) * this.drag, this.turnLow, this.turnHigh, this.turnOutLow, this.turnOutHigh) / 5;
         int n3 = 0;
-        final int n4 = (int) this.fps;
         int n5 = Math.abs(this.speed >> 8);
         if (this.speed < 5120) {
             n5 = 6;
@@ -2238,7 +2223,6 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     }
 
     public void updateCamera(final int n, final int n2) {
-        final int n3 = 0;
         final int n4 = -SineTable.sineTable[this.heading & 0xFF] >> 8;
         final int n5 = SineTable.sineTable[this.heading + 64 & 0xFF] >> 8;
         final int n6 = n4 / 3;
@@ -2263,8 +2247,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             this.camSwayY -= 3;
         }
         this.camY = n2 - (this.screenHeight >> 1) - this.camSwayY;
-        if (this.camY > this.track.pixelHeight - (this.screenHeight - n3)) {
-            this.camY = this.track.pixelHeight - (this.screenHeight - n3);
+        if (this.camY > this.track.pixelHeight - this.screenHeight) {
+            this.camY = this.track.pixelHeight - this.screenHeight;
         }
         if (this.camY < 0) {
             this.camY = 0;
@@ -2336,24 +2320,17 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             array2[i] = this.recordNames[i];
         }
         this.recordIndex = -1;
-        int j = 0;
-    Label_0045:
-        while (j < 5) {
+        for (int j = 0; j < 5; ++j) {
             if (array[j] > this.raceTicks) {
                 this.recordTimes[j] = this.raceTicks;
                 this.recordNames[j] = this.playerName;
-                int k = j + 1;
-                while (true) {
-                    while (k < 5) {
-                        this.recordTimes[k] = array[k - 1];
-                        this.recordNames[k] = array2[k - 1];
-                        ++k;
-                    }
-                    this.recordIndex = j;
-                    break Label_0045;
+                for (int k = j + 1; k < 5; ++k) {
+                    this.recordTimes[k] = array[k - 1];
+                    this.recordNames[k] = array2[k - 1];
                 }
+                this.recordIndex = j;
+                break;
             }
-            ++j;
         }
     }
 

@@ -75,7 +75,6 @@ public class SpriteSheet {
 		} catch (IllegalArgumentException ex) {
 			System.out.println("Unable to load array");
 		}
-		return;
 	}
 
 }

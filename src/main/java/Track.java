@@ -55,7 +55,6 @@ public class Track {
    public Track(int startX, int startY, int trackID) {
 	   parseOffset = 0;
 	   String data = "";
-	   parseOffset = 0;
 	   // Info files are numbered from 1, so trackID 0 reads info1.txt.
 	   trackID+=1;
 	   DataInputStream in = null;
