@@ -743,19 +743,19 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.up = true;
                 break;
             }
-            case 48: {
+            case KEY_NUM0: {
                 this.keyEvents.primary = true;
                 break;
             }
-            case 49: {
+            case KEY_NUM1: {
                 this.keyEvents.fire = true;
                 break;
             }
-            case 50: {
+            case KEY_NUM2: {
                 this.keyEvents.jump = true;
                 break;
             }
-            case 35: {
+            case KEY_POUND: {
                 this.keyEvents.extra = true;
                 break;
             }
@@ -763,7 +763,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.special = true;
                 break;
             }
-            case 55: {
+            case KEY_NUM7: {
                 this.keyEvents.menu = true;
                 break;
             }
@@ -771,23 +771,23 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.debug = true;
                 break;
             }
-            case 42: {
+            case KEY_STAR: {
                 this.keyEvents.secondary = true;
                 break;
             }
-            case 52: {
+            case KEY_NUM4: {
                 this.keyEvents.start = true;
                 break;
             }
-            case 53: {
+            case KEY_NUM5: {
                 this.keyEvents.select = true;
                 break;
             }
-            case 56: {
+            case KEY_NUM8: {
                 this.keyEvents.ok = true;
                 break;
             }
-            case 51: {
+            case KEY_NUM3: {
                 this.keyEvents.pause = true;
                 break;
             }
@@ -795,11 +795,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.turbo = true;
                 break;
             }
-            case 57: {
+            case KEY_NUM9: {
                 this.keyEvents.cancel = true;
                 break;
             }
-            case 54: {
+            case KEY_NUM6: {
                 this.keyEvents.back = true;
                 break;
             }
@@ -828,19 +828,19 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.up = false;
                 break;
             }
-            case 48: {
+            case KEY_NUM0: {
                 this.keyEvents.primary = false;
                 break;
             }
-            case 49: {
+            case KEY_NUM1: {
                 this.keyEvents.fire = false;
                 break;
             }
-            case 50: {
+            case KEY_NUM2: {
                 this.keyEvents.jump = false;
                 break;
             }
-            case 35: {
+            case KEY_POUND: {
                 this.keyEvents.extra = false;
                 break;
             }
@@ -848,7 +848,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.special = false;
                 break;
             }
-            case 55: {
+            case KEY_NUM7: {
                 this.keyEvents.menu = false;
                 break;
             }
@@ -856,23 +856,23 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.debug = false;
                 break;
             }
-            case 42: {
+            case KEY_STAR: {
                 this.keyEvents.secondary = false;
                 break;
             }
-            case 52: {
+            case KEY_NUM4: {
                 this.keyEvents.start = false;
                 break;
             }
-            case 53: {
+            case KEY_NUM5: {
                 this.keyEvents.select = false;
                 break;
             }
-            case 56: {
+            case KEY_NUM8: {
                 this.keyEvents.ok = false;
                 break;
             }
-            case 51: {
+            case KEY_NUM3: {
                 this.keyEvents.pause = false;
                 break;
             }
@@ -880,11 +880,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.keyEvents.turbo = false;
                 break;
             }
-            case 57: {
+            case KEY_NUM9: {
                 this.keyEvents.cancel = false;
                 break;
             }
-            case 54: {
+            case KEY_NUM6: {
                 this.keyEvents.back = false;
                 break;
             }
@@ -932,8 +932,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     public void drawSplash(final Graphics graphics) {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.splashImages[this.splashIndex], this.centerX - this.splashImages[this.splashIndex].getWidth() / 2, this.centerY - this.splashImages[this.splashIndex].getHeight() / 2, 0x10 | 0x4);
-        if (this.frameCounter > 25 || this.menuKeys.turbo) {
+        graphics.drawImage(this.splashImages[this.splashIndex], this.centerX - this.splashImages[this.splashIndex].getWidth() / 2, this.centerY - this.splashImages[this.splashIndex].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        if (this.frameCounter > this.splashFrames || this.menuKeys.turbo) {
             this.frameCounter = 0;
             ++this.splashIndex;
             if (this.splashIndex > this.splashPaths.length - 1) {

@@ -85,16 +85,16 @@ public class Track {
 		 
 		// Bounds, start and finish lines are tile counts stored as pixels, so a line of 5 becomes
 		// 80. A missing line gives "", and parseInt then throws out of the constructor.
-		trackLeft = 16*Integer.parseInt(readLine(data));
-		trackTop = 16*Integer.parseInt(readLine(data));
-		trackRight = 16*Integer.parseInt(readLine(data));
-		trackBottom= 16*Integer.parseInt(readLine(data));
+		trackLeft = tileSize * Integer.parseInt(readLine(data));
+		trackTop = tileSize * Integer.parseInt(readLine(data));
+		trackRight = tileSize * Integer.parseInt(readLine(data));
+		trackBottom= tileSize * Integer.parseInt(readLine(data));
 
-		startLeft = 16*Integer.parseInt(readLine(data));
-		startTop = 16*Integer.parseInt(readLine(data));
+		startLeft = tileSize * Integer.parseInt(readLine(data));
+		startTop = tileSize * Integer.parseInt(readLine(data));
 		
-		finishLeft = 16*Integer.parseInt(readLine(data));
-		finishTop = 16*Integer.parseInt(readLine(data));
+		finishLeft = tileSize * Integer.parseInt(readLine(data));
+		finishTop = tileSize * Integer.parseInt(readLine(data));
 		
 		// rangeIndex picks column 0 or 1 of every tile range, so it must be 0 or 1.
 		rangeIndex = Integer.parseInt(readLine(data));
