@@ -31,8 +31,8 @@ public class Track {
    private int offsetX, offsetY;
    private int mode = 0, spare = 0;
 
-   // Starting offsets
-   private int startX, startY;
+   // Screen size
+   private int viewWidth, viewHeight;
    
    // Tilemap data
    public int trackLeft, trackTop, trackRight, trackBottom;
@@ -52,7 +52,7 @@ public class Track {
    public int topLeftX, topRightX, bottomLeftX, bottomRightX;
    public int topLeftY, topRightY, bottomLeftY, bottomRightY;
 
-   public Track(int startX, int startY, int trackID) {
+   public Track(int viewWidth, int viewHeight, int trackID) {
 	   parseOffset = 0;
 	   String data = "";
 	   // Info files are numbered from 1, so trackID 0 reads info1.txt.
@@ -111,16 +111,16 @@ public class Track {
 	    sprites = new SpriteSheet();
 	    sprites.load("/Game/Tracks/" + sheet);
 
-	    this.startX = startX;
-	    this.startY = startY;
+	    this.viewWidth = viewWidth;
+	    this.viewHeight = viewHeight;
 	    columns = Integer.parseInt(cols);
 	    rows = Integer.parseInt(rowsText);
 	    pixelWidth = columns * tileSize;
 	    pixelHeight = rows * tileSize;
-	    // startX and startY are cut to whole tiles to give the counts render draws; 176 pixels
+	    // viewWidth and viewHeight are cut to whole tiles to give the counts render draws; 176 pixels
 	    // gives 11 columns.
-	    tilesAcross = (this.startX) / tileSize;
-	    tilesDown = (this.startY) / tileSize;
+	    tilesAcross = this.viewWidth / tileSize;
+	    tilesDown = this.viewHeight / tileSize;
 
 	    tiles = new byte[columns * rows];
      try {
@@ -199,7 +199,7 @@ public class Track {
     * win over single corners: top 4, top-right with bottom-left 6, bottom 8, top-left with
     * bottom-right 10, then single corners 3, 5, 7, 9.
     */
-   public int getCollisionType(int x, int y, int type1, int type2, int know) {
+   public int getCollisionType(int x, int y, int size, int velocityX, int velocityY) {
 		// Grid points around the object position
 		topLeftX = (x - 2) >> 4;
 		topLeftY = (y - 2) >> 4;
