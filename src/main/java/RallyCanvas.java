@@ -168,8 +168,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     public ButtonState menuKeys;
     public int textOffset;
     public int creditsScroll;
-    public String[] creditLines;
-    public int creditLineCount;
+    public String[] helpLines;
+    public int helpLineCount;
     public boolean gripReady;
     public int drag;
     public int throttleGain;
@@ -313,8 +313,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.lastKeys = new ButtonState();
         this.menuKeys = new ButtonState();
         this.creditsScroll = 50;
-        this.creditLines = null;
-        this.creditLineCount = 0;
+        this.helpLines = null;
+        this.helpLineCount = 0;
         this.gripReady = true;
         this.drag = 2;
         this.throttleGain = 5;
@@ -992,7 +992,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         return n;
     }
 
-    public void drawCarSelect(final Graphics graphics) {
+    public void drawStageSelect(final Graphics graphics) {
         final int[] array = {2, 27, 72, 86, 117};
         final int[] array2 = {51, 40, 23, 33, 9};
         if (this.menuRow > 0 && this.menuRow < 5) {
@@ -1268,7 +1268,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         return 10 - (this.carUpgrades[0][this.selectedCar] + this.carUpgrades[1][this.selectedCar] + this.carUpgrades[2][this.selectedCar]);
     }
 
-    public void drawUpgrades(final Graphics graphics) {
+    public void drawRepair(final Graphics graphics) {
         final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, new StringBuffer().append(this.credits).append(" ").append(this.messages[4]).toString(), 80, 5, true);
@@ -1696,23 +1696,23 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void drawCreditsText(final Graphics graphics) {
+    public void drawHelp(final Graphics graphics) {
         final int n = this.uiSprites[0].getHeight();
         this.drawBackground(graphics, n);
         this.drawFontText(graphics, this.messages[12], 5, 5, true);
-        if (this.creditLines == null) {
-            this.creditLineCount = this.loadCreditLines();
+        if (this.helpLines == null) {
+            this.helpLineCount = this.loadHelpLines();
             this.creditsScroll = 0;
         }
         this.textOffset = 0;
         int n2 = 16 + this.creditsScroll;
-        for (int i = 0; i < this.creditLineCount; ++i) {
+        for (int i = 0; i < this.helpLineCount; ++i) {
             if (n2 > 15 && n2 < 88) {
                 // A leading '<' marks a highlighted line.
-                if (this.creditLines[i].length() > 0 && this.creditLines[i].charAt(0) == '<') {
-                    this.drawFontText(graphics, this.creditLines[i].substring(1, this.creditLines[i].length()), 2, n2, true);
+                if (this.helpLines[i].length() > 0 && this.helpLines[i].charAt(0) == '<') {
+                    this.drawFontText(graphics, this.helpLines[i].substring(1, this.helpLines[i].length()), 2, n2, true);
                 } else {
-                    this.drawFontText(graphics, this.creditLines[i], 2, n2, false);
+                    this.drawFontText(graphics, this.helpLines[i], 2, n2, false);
                 }
             }
             n2 += 12;
@@ -1735,10 +1735,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.setScreen(14);
             }
             if (this.menuKeys.select || this.menuKeys.turbo || this.menuKeys.special || this.menuKeys.help) {
-                for (int j = 0; j < this.creditLineCount; ++j) {
-                    this.creditLines[j] = null;
+                for (int j = 0; j < this.helpLineCount; ++j) {
+                    this.helpLines[j] = null;
                 }
-                this.creditLines = null;
+                this.helpLines = null;
                 System.gc();
                 this.setScreen(0);
             }
@@ -1768,13 +1768,13 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         } else if (this.menuId == 1) {
             this.drawCarPicker(graphics);
         } else if (this.menuId == 2) {
-            this.drawCarSelect(graphics);
+            this.drawStageSelect(graphics);
         } else if (this.menuId == 3) {
             this.drawSetup(graphics);
         } else if (this.menuId == 4) {
             this.drawResults(graphics);
         } else if (this.menuId == 5) {
-            this.drawUpgrades(graphics);
+            this.drawRepair(graphics);
         } else if (this.menuId == 6) {
             this.drawSeasonEnd(graphics);
         } else if (this.menuId == 7) {
@@ -1790,7 +1790,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         } else if (this.menuId == 12) {
             this.drawCredits(graphics);
         } else if (this.menuId == 13) {
-            this.drawCreditsText(graphics);
+            this.drawHelp(graphics);
         } else if (this.menuId == 14) {
             this.drawExitConfirm(graphics);
         }
@@ -2610,7 +2610,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         } catch (Exception ex) {}
     }
 
-    public int loadCreditLines() {
+    public int loadHelpLines() {
         String fileData = "";
         int int1 = 0;
         try {
@@ -2641,9 +2641,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             ex.printStackTrace();
         }
         this.textOffset = 0;
-        this.creditLines = new String[int1];
+        this.helpLines = new String[int1];
         for (int i = 0; i < int1; ++i) {
-            this.creditLines[i] = this.readLine(fileData);
+            this.helpLines[i] = this.readLine(fileData);
         }
         fileData = null;
         System.gc();

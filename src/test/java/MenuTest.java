@@ -78,7 +78,7 @@ public class MenuTest {
         this.phone.press(Phone.RIGHT, 2);
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 13);
-        assertEquals("<COMO JUGAR", ((String[]) this.phone.get("creditLines"))[0]);
+        assertEquals("<COMO JUGAR", ((String[]) this.phone.get("helpLines"))[0]);
     }
 
     @Test
@@ -309,8 +309,8 @@ public class MenuTest {
         this.phone.press(Phone.RIGHT, 2);
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 13);
-        assertEquals(35, this.phone.i("creditLineCount"));
-        assertEquals("<HOW TO PLAY", ((String[]) this.phone.get("creditLines"))[0]);
+        assertEquals(35, this.phone.i("helpLineCount"));
+        assertEquals("<HOW TO PLAY", ((String[]) this.phone.get("helpLines"))[0]);
         assertEquals(0, this.phone.i("creditsScroll"));
         this.phone.press(Phone.DOWN);
         int scrolled = this.phone.i("creditsScroll");
@@ -319,7 +319,7 @@ public class MenuTest {
         assertTrue(this.phone.i("creditsScroll") > scrolled);
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 0);
-        assertNull(this.phone.get("creditLines"));
+        assertNull(this.phone.get("helpLines"));
     }
 
     @Test
