@@ -32,7 +32,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     private boolean vibrationEnabled;
     private int languageIndex;
     private int nameCursor;
-    private long bonusTime;
+    private long seasonTime;
     private final int tickBudget;
     private boolean paused;
     private Track track;
@@ -129,10 +129,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     private final int rowLimit;
     public int idleTicks;
     public int scrollOffset;
-    private String[] mainMenuItems;
+    private String[] setupLabels;
     private String[] messages;
-    private String[] trackNames;
-    private String[] upgradeLabels;
+    private String[] menuLabels;
+    private String[] partLabels;
     private String[] labels;
     private String[] languageNames;
     private String[] difficultyNames;
@@ -143,8 +143,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     public final int[] stageRows;
     public final int[] upgradeRows;
     public final int[] pauseRows;
-    public final int[] resultRows;
-    public final int[] tuneRows;
+    public final int[] yesNoRows;
+    public final int[] repairRows;
     public final int[] resultsRows;
     public final int[] singleRow;
     public final int[] confirmRows;
@@ -154,10 +154,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     private final String[] driveTypes;
     private final String[] powers;
     private final String[] weights;
-    public int selectedMode;
+    public int selectedStage;
     private String[] stageDistances;
     private final int[] lapFlags;
-    private final int[] stageTrackIndex;
+    private final int[] stageDifficulty;
     public int rowWidth;
     public int scrollDir;
     public int highlightRow;
@@ -194,7 +194,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     public RallyCanvas() {
         this.vibrationEnabled = true;
         this.nameCursor = 0;
-        this.bonusTime = 0L;
+        this.seasonTime = 0L;
         this.tickBudget = 16;
         this.paused = false;
         this.track = null;
@@ -275,10 +275,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.rowLimit = 5;
         this.idleTicks = 0;
         this.scrollOffset = 0;
-        this.mainMenuItems = null;
+        this.setupLabels = null;
         this.messages = null;
-        this.trackNames = null;
-        this.upgradeLabels = null;
+        this.menuLabels = null;
+        this.partLabels = null;
         this.labels = null;
         this.languageNames = null;
         this.difficultyNames = null;
@@ -289,8 +289,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.stageRows = new int[]{5, 7, 8, 9, 10, 18};
         this.upgradeRows = new int[]{6, 18};
         this.pauseRows = new int[]{0, 22, 13};
-        this.resultRows = new int[]{20, 19, 20, 19};
-        this.tuneRows = new int[]{15, 6, 14, 22};
+        this.yesNoRows = new int[]{20, 19, 20, 19};
+        this.repairRows = new int[]{15, 6, 14, 22};
         this.resultsRows = new int[]{14, 22};
         this.singleRow = new int[]{16};
         this.confirmRows = new int[]{16, 16};
@@ -300,10 +300,10 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.driveTypes = new String[]{"2WD", "4WD", "4WD"};
         this.powers = new String[]{"212 BHP", "314 BHP", "550 BHP"};
         this.weights = new String[]{"952 kg", "1198 kg", "1090 kg"};
-        this.selectedMode = 0;
+        this.selectedStage = 0;
         this.stageDistances = new String[]{"15.5 km", "18 km", "23 km", "25.5 km"};
         this.lapFlags = new int[]{1, 1, 0, 0};
-        this.stageTrackIndex = new int[]{3, 4, 3, 4};
+        this.stageDifficulty = new int[]{3, 4, 3, 4};
         this.rowWidth = 0;
         this.scrollDir = 0;
         this.highlightRow = 0;
@@ -425,21 +425,21 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.trackNames = new String[23];
+        this.menuLabels = new String[23];
         for (int i = 0; i < 23; ++i) {
-            this.trackNames[i] = readLine(fileData);
+            this.menuLabels[i] = readLine(fileData);
         }
         this.messages = new String[14];
         for (int i = 0; i < 14; ++i) {
             this.messages[i] = readLine(fileData);
         }
-        this.mainMenuItems = new String[4];
+        this.setupLabels = new String[4];
         for (int i = 0; i < 4; ++i) {
-            this.mainMenuItems[i] = readLine(fileData);
+            this.setupLabels[i] = readLine(fileData);
         }
-        this.upgradeLabels = new String[6];
+        this.partLabels = new String[6];
         for (int i = 0; i < 6; ++i) {
-            this.upgradeLabels[i] = readLine(fileData);
+            this.partLabels[i] = readLine(fileData);
         }
         this.labels = new String[14];
         for (int i = 0; i < 14; ++i) {
@@ -461,9 +461,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.footer = readLine(fileData);
         this.statusText = readLine(fileData);
         fileData = null;
-        this.textWidths = new int[this.trackNames.length];
-        for (int i = 0; i < this.trackNames.length; ++i) {
-            this.textWidths[i] = this.textWidth(this.trackNames[i]);
+        this.textWidths = new int[this.menuLabels.length];
+        for (int i = 0; i < this.menuLabels.length; ++i) {
+            this.textWidths[i] = this.textWidth(this.menuLabels[i]);
         }
         System.gc();
     }
@@ -501,7 +501,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             }
             this.selectedCar = 0;
             this.nameCursor = 0;
-            this.bonusTime = 0L;
+            this.seasonTime = 0L;
         } else {
             this.loadProgress();
             this.selectedCar = this.unlockedCount - 1;
@@ -572,7 +572,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.splitSprite = new SpriteSheet();
         this.splitSprite.load("/HUD/split.png");
         this.track = new Track(this.screenWidth, this.screenHeight, this.menuRow);
-        this.selectedMode = this.menuRow;
+        this.selectedStage = this.menuRow;
         this.resetRace(true);
         this.saveDamageBackup();
         this.saveProgress();
@@ -976,9 +976,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             int n4 = 4;
             for (int l = 0; l < this.rowCount; ++l) {
                 if (l == this.highlightRow && k == 1 + this.scrollDir) {
-                    this.drawFontText(graphics, this.trackNames[array[l]], n3 + n4 - this.scrollOffset - 3, this.screenHeight - 25, true);
+                    this.drawFontText(graphics, this.menuLabels[array[l]], n3 + n4 - this.scrollOffset - 3, this.screenHeight - 25, true);
                 } else {
-                    this.drawFontText(graphics, this.trackNames[array[l]], n3 + n4 - this.scrollOffset - 3, this.screenHeight - 25, false);
+                    this.drawFontText(graphics, this.menuLabels[array[l]], n3 + n4 - this.scrollOffset - 3, this.screenHeight - 25, false);
                 }
                 n4 += this.textWidths[array[l]];
             }
@@ -1003,7 +1003,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             graphics.fillArc(array[this.menuRow], array2[this.menuRow] + 12, 5, 5, 0, 360);
             this.drawFontText(graphics, this.stageDistances[this.menuRow - 1], 77, 5, true);
             this.uiSprites[6 + this.menuRow - 1].draw(graphics, 20, 80);
-            this.drawFontText(graphics, this.difficultyNames[this.stageTrackIndex[this.menuRow - 1]], 62, 80, true);
+            this.drawFontText(graphics, this.difficultyNames[this.stageDifficulty[this.menuRow - 1]], 62, 80, true);
             if ((this.frameCounter & 0x1) == 0x0) {
                 if (this.menuRow - 1 < this.currentStage - 1) {
                     this.drawFontText(graphics, this.messages[6], 62, 90, false);
@@ -1132,16 +1132,16 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             this.drawFontText(graphics, new StringBuffer().append("").append(this.recordTimes[i] / this.timeScale / 60L / 10L % 10L).append("").append(this.recordTimes[i] / this.timeScale / 60L % 10L).append(":").append(this.recordTimes[i] / this.timeScale % 60L / 10L % 10L).append("").append(this.recordTimes[i] / this.timeScale % 60L % 10L).toString(), 80, 25 + i * 15, i != this.recordIndex);
         }
         if (this.recordIndex == 0) {
-            if (this.selectedMode == 3) {
+            if (this.selectedStage == 3) {
                 this.rowCount = 1;
                 this.itemHit = this.drawRowMenu(graphics, this.singleRow);
             } else {
                 this.rowCount = 4;
-                this.itemHit = this.drawRowMenu(graphics, this.tuneRows);
+                this.itemHit = this.drawRowMenu(graphics, this.repairRows);
             }
         } else if (this.selectedCar < this.unlockedCount - 1) {
             this.rowCount = 4;
-            this.itemHit = this.drawRowMenu(graphics, this.tuneRows);
+            this.itemHit = this.drawRowMenu(graphics, this.repairRows);
         } else {
             this.rowCount = 2;
             this.itemHit = this.drawRowMenu(graphics, this.resultsRows);
@@ -1161,7 +1161,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                     } else if (this.menuRow == 1) {
                         this.setScreen(0);
                     }
-                } else if (this.selectedMode == 3) {
+                } else if (this.selectedStage == 3) {
                     if (this.menuRow == 0) {
                         if (this.selectedCar == this.unlockedCount - 1) {
                             this.recordHiscore();
@@ -1173,7 +1173,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                     this.setScreen(0);
                 } else if (this.menuRow == 2) {
                     if (this.selectedCar == this.unlockedCount - 1) {
-                        this.bonusTime -= this.raceTicks;
+                        this.seasonTime -= this.raceTicks;
                         --this.currentStage;
                     }
                     this.restoreDamage();
@@ -1211,7 +1211,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 4; ++i) {
             if (i == 0) {
                 // First row shows the points still free to spend.
-                this.drawFontText(graphics, this.mainMenuItems[i], 5, 34 + i * 11, this.menuCursor == i);
+                this.drawFontText(graphics, this.setupLabels[i], 5, 34 + i * 11, this.menuCursor == i);
                 for (int j = 0; j < 10; ++j) {
                     if (j < this.freeUpgradePoints()) {
                         this.uiSprites[12].draw(graphics, 80 + (j << 2), 35 + i * 11 + 2);
@@ -1220,7 +1220,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                     }
                 }
             } else {
-                this.drawFontText(graphics, this.mainMenuItems[i], 5, 37 + i * 11, this.menuCursor == i);
+                this.drawFontText(graphics, this.setupLabels[i], 5, 37 + i * 11, this.menuCursor == i);
                 for (int j = 0; j < 10; ++j) {
                     if (j < this.carUpgrades[i - 1][this.selectedCar]) {
                         this.uiSprites[11].draw(graphics, 80 + (j << 2), 37 + i * 11 + 2);
@@ -1282,12 +1282,12 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 3; ++i) {
             final int n2;
             if ((n2 = 4 + i * 35 - this.creditsScroll) > 10 && n2 < 82) {
-                this.drawFontText(graphics, this.mainMenuItems[i + 1], 5, n2, this.menuCursor == 2 * i || this.menuCursor == 2 * i + 1);
+                this.drawFontText(graphics, this.setupLabels[i + 1], 5, n2, this.menuCursor == 2 * i || this.menuCursor == 2 * i + 1);
             }
             for (int j = 0; j < 2; ++j) {
                 final int n3;
                 if ((n3 = 4 + i * 35 + 12 * j + 12 - this.creditsScroll) > 10 && n3 < 82) {
-                    this.drawFontText(graphics, this.upgradeLabels[j + 2 * i], 15, n3, this.menuCursor == j + 2 * i);
+                    this.drawFontText(graphics, this.partLabels[j + 2 * i], 15, n3, this.menuCursor == j + 2 * i);
                     this.drawFontText(graphics, new StringBuffer().append(" ").append(this.damage[j + 2 * i]).toString(), 65, n3, this.menuCursor == j + 2 * i);
                 }
                 for (int k = 0; k < 10; ++k) {
@@ -1378,7 +1378,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             this.drawCenteredText(graphics, this.labels[i], 40 + 15 * i, true);
         }
         this.rowCount = 4;
-        this.itemHit = this.drawRowMenu(graphics, this.resultRows);
+        this.itemHit = this.drawRowMenu(graphics, this.yesNoRows);
         if (this.itemHit == 1) {
             if (this.menuKeys.select || this.menuKeys.turbo || this.menuKeys.special || this.menuKeys.help) {
                 if (this.menuRow % 2 != 0) {
@@ -1400,7 +1400,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.drawBackground(graphics, this.uiSprites[0].getHeight());
         this.drawCenteredText(graphics, this.messages[13], 40, true);
         this.rowCount = 4;
-        this.itemHit = this.drawRowMenu(graphics, this.resultRows);
+        this.itemHit = this.drawRowMenu(graphics, this.yesNoRows);
         if (this.itemHit == 1 && (this.menuKeys.select || this.menuKeys.turbo || this.menuKeys.special || this.menuKeys.help)) {
             if (this.menuRow % 2 != 0) {
                 this.saveProgress();
@@ -1860,7 +1860,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 this.menuId = 4;
                 this.menuRow = 0;
                 if (this.recordIndex == 0 && this.selectedCar == this.unlockedCount - 1) {
-                    this.bonusTime += this.raceTicks;
+                    this.seasonTime += this.raceTicks;
                     ++this.currentStage;
                     if (this.currentStage == 5) {
                         for (int i = 0; i < 6; ++i) {
@@ -1898,7 +1898,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             return;
         }
         int n = 0;
-        if (this.selectedMode == 3 || this.selectedMode == 4) {
+        if (this.selectedStage == 3 || this.selectedStage == 4) {
             n = -3;
         }
         final int mapRange = this.mapRange(this.topSpeedBase[this.selectedCar] + this.carUpgrades[2][this.selectedCar] * this.throttleGain - (this.damage[4] + this.damage[5] + this.damage[2]) / 3 * this.drag, this.rpmLow, this.rpmHigh, this.steerLow, this.steerHigh);
@@ -2377,7 +2377,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 for (int l = 0; l < 6; ++l) {
                     this.playerName = new StringBuffer().append(this.playerName).append((char) dataInputStream.readInt()).toString();
                 }
-                this.bonusTime = dataInputStream.readLong();
+                this.seasonTime = dataInputStream.readLong();
             } catch (IOException ex) {}
             open.closeRecordStore();
             dataInputStream.close();
@@ -2408,7 +2408,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                 for (int l = 0; l < 6; ++l) {
                     dataOutputStream.writeInt(this.playerName.charAt(l));
                 }
-                dataOutputStream.writeLong(this.bonusTime);
+                dataOutputStream.writeLong(this.seasonTime);
             } catch (IOException ex) {}
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
             open.addRecord(byteArray, 0, byteArray.length);
@@ -2588,8 +2588,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             array2[i] = this.hiscoreNames[i][this.selectedCar];
         }
         for (int j = 0; j < 5; ++j) {
-            if (array[j] > this.bonusTime) {
-                this.hiscoreTimes[j][this.selectedCar] = this.bonusTime;
+            if (array[j] > this.seasonTime) {
+                this.hiscoreTimes[j][this.selectedCar] = this.seasonTime;
                 this.hiscoreNames[j][this.selectedCar] = this.playerName;
                 for (int k = j + 1; k < 5; ++k) {
                     this.hiscoreTimes[k][this.selectedCar] = array[k - 1];

@@ -28,7 +28,7 @@ public class MenuTest {
     }
 
     private String row(int index) throws Exception {
-        return ((String[]) this.phone.get("trackNames"))[index];
+        return ((String[]) this.phone.get("menuLabels"))[index];
     }
 
     @Test
@@ -231,7 +231,7 @@ public class MenuTest {
         this.phone.set("unlockedCount", new Integer(2));
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("screen", 2);
-        assertEquals(1, this.phone.i("selectedMode"));
+        assertEquals(1, this.phone.i("selectedStage"));
     }
 
     @Test
@@ -248,7 +248,7 @@ public class MenuTest {
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 0);
         this.phone.set("selectedCar", new Integer(2));
-        this.phone.set("bonusTime", new Long(500));
+        this.phone.set("seasonTime", new Long(500));
         this.phone.call("recordHiscore");
         this.phone.press(Phone.LEFT);
         this.phone.press(Phone.SELECT);
@@ -369,7 +369,7 @@ public class MenuTest {
             this.phone.press(Phone.SELECT);
             this.phone.waitFor("menuId", 1);
             this.phone.set("currentStage", new Integer(2));
-            this.phone.set("bonusTime", new Long(400));
+            this.phone.set("seasonTime", new Long(400));
             this.phone.call("recordHiscore");
             this.phone.press(Phone.SOFT_RIGHT);
             this.phone.press(Phone.RIGHT);
@@ -385,7 +385,7 @@ public class MenuTest {
             this.phone.press(Phone.SELECT);
             this.phone.waitFor("menuId", 1);
             assertEquals(2, this.phone.i("currentStage"));
-            assertEquals(400, ((Long) this.phone.get("bonusTime")).longValue());
+            assertEquals(400, ((Long) this.phone.get("seasonTime")).longValue());
             this.phone.press(Phone.RIGHT);
             this.phone.press(Phone.SELECT);
             this.phone.waitFor("menuId", 0);

@@ -95,13 +95,13 @@ public class RaceTest {
         this.race(1);
         assertEquals(0, this.phone.i("recordIndex"));
         assertEquals(2, this.phone.i("currentStage"));
-        assertEquals(this.phone.i("raceTicks"), ((Long) this.phone.get("bonusTime")).longValue());
+        assertEquals(this.phone.i("raceTicks"), ((Long) this.phone.get("seasonTime")).longValue());
         assertEquals(4, this.phone.i("rowCount"));
         this.phone.press(Phone.RIGHT, 2);
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 2);
         assertEquals(1, this.phone.i("currentStage"));
-        assertEquals(0, ((Long) this.phone.get("bonusTime")).longValue());
+        assertEquals(0, ((Long) this.phone.get("seasonTime")).longValue());
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("screen", 2);
         this.phone.waitAtLeast("raceTicks", 0);
@@ -176,7 +176,7 @@ public class RaceTest {
         this.race(4);
         assertEquals(0, this.phone.i("recordIndex"));
         assertEquals(1, this.phone.i("rowCount"));
-        long season = ((Long) this.phone.get("bonusTime")).longValue();
+        long season = ((Long) this.phone.get("seasonTime")).longValue();
         this.phone.press(Phone.SELECT);
         this.phone.waitFor("menuId", 6);
         this.phone.press(Phone.SELECT);

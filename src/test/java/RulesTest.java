@@ -177,21 +177,21 @@ public class RulesTest {
         damage[4] = 7;
         upgrades[1][2] = 5;
         phone.set("playerName", "RALLY ");
-        phone.set("bonusTime", new Long(1234));
+        phone.set("seasonTime", new Long(1234));
         phone.call("saveProgress");
         phone.set("unlockedCount", new Integer(1));
         phone.set("currentStage", new Integer(1));
         damage[4] = 0;
         upgrades[1][2] = 0;
         phone.set("playerName", "PLAYER");
-        phone.set("bonusTime", new Long(0));
+        phone.set("seasonTime", new Long(0));
         phone.call("loadProgress");
         assertEquals(2, phone.i("unlockedCount"));
         assertEquals(3, phone.i("currentStage"));
         assertEquals(7, damage[4]);
         assertEquals(5, upgrades[1][2]);
         assertEquals("RALLY ", phone.get("playerName"));
-        assertEquals(1234, ((Long) phone.get("bonusTime")).longValue());
+        assertEquals(1234, ((Long) phone.get("seasonTime")).longValue());
         phone.call("deleteProgress");
         damage[4] = 0;
     }
