@@ -171,11 +171,11 @@ public class RallyCanvas extends FullCanvas implements Runnable {
     public String[] helpLines;
     public int helpLineCount;
     public boolean gripReady;
-    public int drag;
-    public int throttleGain;
-    public int rpmLow, rpmHigh, steerLow, steerHigh;
-    public int brakeLow, brakeHigh, dampLow, dampHigh;
-    public int turnLow, turnHigh, turnOutLow, turnOutHigh;
+    public int damagePenalty;
+    public int upgradeGain;
+    public int topSpeedLow, topSpeedHigh, topSpeedOutLow, topSpeedOutHigh;
+    public int gripLow, gripHigh, gripOutLow, gripOutHigh;
+    public int accelerationLow, accelerationHigh, accelerationOutLow, accelerationOutHigh;
     public int safeX, safeY;
     public int[] topSpeedBase;
     public int[] torqueBase;
@@ -316,20 +316,20 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         this.helpLines = null;
         this.helpLineCount = 0;
         this.gripReady = true;
-        this.drag = 2;
-        this.throttleGain = 5;
-        this.rpmLow = 30;
-        this.rpmHigh = 150;
-        this.steerLow = 100;
-        this.steerHigh = 140;
-        this.brakeLow = 30;
-        this.brakeHigh = 150;
-        this.dampLow = 10;
-        this.dampHigh = 30;
-        this.turnLow = 20;
-        this.turnHigh = 150;
-        this.turnOutLow = 12;
-        this.turnOutHigh = 34;
+        this.damagePenalty = 2;
+        this.upgradeGain = 5;
+        this.topSpeedLow = 30;
+        this.topSpeedHigh = 150;
+        this.topSpeedOutLow = 100;
+        this.topSpeedOutHigh = 140;
+        this.gripLow = 30;
+        this.gripHigh = 150;
+        this.gripOutLow = 10;
+        this.gripOutHigh = 30;
+        this.accelerationLow = 20;
+        this.accelerationHigh = 150;
+        this.accelerationOutLow = 12;
+        this.accelerationOutHigh = 34;
         this.topSpeedBase = new int[]{55, 65, 100};
         this.torqueBase = new int[]{75, 80, 80};
         this.gripBase = new int[]{75, 65, 55};
@@ -1901,9 +1901,9 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         if (this.selectedStage == 3 || this.selectedStage == 4) {
             n = -3;
         }
-        final int mapRange = this.mapRange(this.topSpeedBase[this.selectedCar] + this.carUpgrades[2][this.selectedCar] * this.throttleGain - (this.damage[4] + this.damage[5] + this.damage[2]) / 3 * this.drag, this.rpmLow, this.rpmHigh, this.steerLow, this.steerHigh);
-        final int n2 = (this.mapRange(this.gripBase[this.selectedCar] + this.carUpgrades[0][this.selectedCar] * this.throttleGain - this.damage[1] * this.drag, this.brakeLow, this.brakeHigh, this.dampLow, this.dampHigh) + n) / 5;
-        final int mapRange2 = this.mapRange(this.torqueBase[this.selectedCar] + (this.carUpgrades[1][this.selectedCar] - this.carUpgrades[0][this.selectedCar]) * this.throttleGain - (this.damage[2] + this.damage[3] >> 1) * this.drag, this.turnLow, this.turnHigh, this.turnOutLow, this.turnOutHigh) / 5;
+        final int topSpeed = this.mapRange(this.topSpeedBase[this.selectedCar] + this.carUpgrades[2][this.selectedCar] * this.upgradeGain - (this.damage[4] + this.damage[5] + this.damage[2]) / 3 * this.damagePenalty, this.topSpeedLow, this.topSpeedHigh, this.topSpeedOutLow, this.topSpeedOutHigh);
+        final int grip = (this.mapRange(this.gripBase[this.selectedCar] + this.carUpgrades[0][this.selectedCar] * this.upgradeGain - this.damage[1] * this.damagePenalty, this.gripLow, this.gripHigh, this.gripOutLow, this.gripOutHigh) + n) / 5;
+        final int acceleration = this.mapRange(this.torqueBase[this.selectedCar] + (this.carUpgrades[1][this.selectedCar] - this.carUpgrades[0][this.selectedCar]) * this.upgradeGain - (this.damage[2] + this.damage[3] >> 1) * this.damagePenalty, this.accelerationLow, this.accelerationHigh, this.accelerationOutLow, this.accelerationOutHigh) / 5;
         int n3 = 0;
         int n5 = Math.abs(this.speed >> 8);
         if (this.speed < 5120) {
@@ -1930,7 +1930,7 @@ public class RallyCanvas extends FullCanvas implements Runnable {
                     this.speed = -5120;
                 }
             } else {
-                final int n6 = (mapRange2 + (150 - this.engineRpm) / 40 + 1 << 8) * n2 / (this.gear + 2);
+                final int n6 = (acceleration + (150 - this.engineRpm) / 40 + 1 << 8) * grip / (this.gear + 2);
                 this.speed += n6 * this.timeScale / 11;
             }
         }
@@ -1944,8 +1944,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
             }
         }
         this.heading &= 0xFF;
-        if (this.speed > mapRange << 8) {
-            this.speed = mapRange << 8;
+        if (this.speed > topSpeed << 8) {
+            this.speed = topSpeed << 8;
         }
         if (this.speed < this.gearUpSpeeds[0] << 8) {
             this.gear = 1;
@@ -1962,8 +1962,8 @@ public class RallyCanvas extends FullCanvas implements Runnable {
         }
         this.prevCarX = this.carWorldX;
         this.prevCarY = this.carWorldY;
-        this.velocityX = this.velocityX * (16 - n2) - (-(this.speed >> 8) * SineTable.sineTable[this.heading & 0xFF] >> 10) * n2 >> 4;
-        this.velocityY = this.velocityY * (16 - n2) - ((this.speed >> 8) * SineTable.sineTable[this.heading + 64 & 0xFF] >> 10) * n2 >> 4;
+        this.velocityX = this.velocityX * (16 - grip) - (-(this.speed >> 8) * SineTable.sineTable[this.heading & 0xFF] >> 10) * grip >> 4;
+        this.velocityY = this.velocityY * (16 - grip) - ((this.speed >> 8) * SineTable.sineTable[this.heading + 64 & 0xFF] >> 10) * grip >> 4;
         this.carWorldX += this.velocityX >> 1;
         this.carWorldY += this.velocityY >> 1;
         this.onRoad = 0;
